@@ -34,8 +34,8 @@ public class DalsavelView extends GLSurfaceView {
         todos = new LinkedList<Runnable> ();
     }
     
-    private void updateTouch(int pid, int tid, float x, float y) {
-    	dalsavelActivity.native_update_touch(pid, tid, (int) x, (int) y);
+    private void updateTouch(int pid, int action, float x, float y) {
+    	dalsavelActivity.native_update_touch(pid, action, (int) x, (int) y);
     }
     
     private Queue <Runnable> todos;
@@ -141,7 +141,7 @@ public class DalsavelView extends GLSurfaceView {
   	return true;
   }
   
-  public void setDalsavelActivity(DalsavelActivity view) {
-     dalsavelActivity = view;
+  public void setDalsavelActivity(DalsavelActivity activity) {
+     dalsavelActivity = activity;
    }
 }
