@@ -51,10 +51,15 @@ public class Phone {
 		}
 	}
 
-	@Test
-	public void run() {
+	// Launches the app on a 480x800 surface and plays the events.
+	static void start(String events) {
 		DalsavelView view = view(Robolectric.buildActivity(DalsavelActivity.class).setup().get());
 		renderer(view).onSurfaceChanged(GL, 480, 800);
-		play(view, System.getProperty("events", ""));
+		play(view, events);
+	}
+
+	@Test
+	public void run() {
+		start(System.getProperty("events", ""));
 	}
 }

@@ -23,9 +23,7 @@ public class DalsavelViewTest {
 
 	@Test
 	public void launchJoinsTheViewToTheNativeEngine() {
-		DalsavelView real = Phone.view(Robolectric.buildActivity(DalsavelActivity.class).setup().get());
-		Phone.renderer(real).onSurfaceChanged(Phone.GL, 480, 800);
-		Phone.play(real, "frame");
+		Phone.start("frame");
 	}
 
 	@Test
